@@ -41,7 +41,7 @@ public class RTest {
     Resources.Theme theme = app.getResources().newTheme();
     theme.applyStyle(app.getApplicationInfo().theme, true);
     TypedArray colors = theme.obtainStyledAttributes(new int[] {android.R.attr.colorPrimary});
-    assertEquals(app.getColor(R.color.colorPrimary), colors.getColor(0, 0));
+    assertEquals(R.color.colorPrimary, colors.getResourceId(0, 0));
     colors.recycle();
 
     byte[] head = new byte[4];
